@@ -1,0 +1,33 @@
+package com.oblelio.fusionsdk.resource.utils;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Function: 颜色资源名称到颜色值的映射表
+ */
+public class ResourceColor {
+
+    private static Map<String, String> resourceColorMapMap = new HashMap<String, String>();
+
+    static {
+        resourceColorMapMap.put("lw_link_default_color", "#FD8325");
+        resourceColorMapMap.put("jy_black", "#000000");
+        resourceColorMapMap.put("jy_white", "#ffffff");
+    }
+
+    /**
+     * Null, empty and unknown keys all yield white, "#ffffff".
+     */
+    public static String getColor(String key) {
+        String resourceString = "#ffffff";
+        if (TextUtils.isEmpty(key)) {
+            return resourceString;
+        }
+        resourceString = resourceColorMapMap.get(key) != null ? resourceColorMapMap.get(key) : resourceString;
+        return resourceString;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.oblelio.fusionsdk.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores every double as a string with two decimals, so 3.005 is written as a string, not a
+ * number.
+ */
+public class JyJsonObject extends JSONObject {
+
+	@Override
+	public JSONObject put(String name, double value) throws JSONException {
+		// String.format uses the default locale, which may produce a comma as the decimal
+		// separator.
+		return super.put(name, String.format("%.2f", value));
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.rennonix.gamesdk.outer.event;
+
+import android.support.v4.util.ArrayMap;
+
+import java.util.Map;
+
+public class GoogleLoginCBEvent {
+	/**
+	 * 开启Google登录
+	 */
+	public static final String TYPE_GOOGLE_LOGIN = "com.rennonix.gamesdk.event.type.googleLogin";
+
+
+	/**
+	 * code defaults to 0 and data to an empty ArrayMap; the two-argument constructor replaces the
+	 * map with the caller's own instance, which may be null.
+	 */
+	public static class GoogleLoginParam{
+		public int code = 0;
+		public Map<String, String> data = new ArrayMap<>();
+
+		public GoogleLoginParam(){
+
+		}
+
+		public GoogleLoginParam(int code, Map<String, String> data) {
+			this.code = code;
+			this.data = data;
+		}
+	}
+}
