@@ -170,6 +170,12 @@ public interface IAdapter extends IFusionActivitySDK {
 			String errorDescription);
 
 	/**
+	 * Notifies Fusion of an extend result, passing the extend type and its result text; type 2
+	 * carries the fusion ext info.
+	 */
+	public abstract void afterExtendSDK(int type, String msg);
+
+	/**
 	 * 登入帐号
 	 * 
 	 * @return

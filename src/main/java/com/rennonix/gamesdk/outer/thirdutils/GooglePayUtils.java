@@ -137,7 +137,7 @@ public class GooglePayUtils {
             for (Purchase purchase : purchasesResult.getPurchasesList()) {
                 Log.d(TAG, "缓存商品:" + purchase.getOriginalJson());
                 String sku = purchase.getSku();
-                if (!TextUtils.isEmpty(sku) && sku.equals("")) {
+                if (!TextUtils.isEmpty(sku) && orderCacheMap.containsKey(formatMd5(purchase.getPurchaseToken()))) {
                     ConsumeParams consumeParams =
                             ConsumeParams.newBuilder()
                                     .setDeveloperPayload(purchase.getDeveloperPayload())

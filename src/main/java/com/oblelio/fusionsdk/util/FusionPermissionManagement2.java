@@ -1,0 +1,82 @@
+package com.oblelio.fusionsdk.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.oblelio.fusionsdk.adapter.BaseAdapter;
+import com.rennonix.gamesdk.load.internal.PermissionUtil;
+
+/**
+ * Runtime permission check of the fusion layer (READ_PHONE_STATE by default).
+ */
+public class FusionPermissionManagement2 {
+
+    /** False while a requested permission is not granted; FusionSDK.init waits for true. */
+    public static boolean isAllow = true;
+
+    /** Own request code, distinct from the loader's 126 and 142. */
+    private static final int REQUEST_CODE_PERMISSION = 1001;
+
+    private static final String[] DEFAULT_PERMISSIONS = new String[]{Manifest.permission.READ_PHONE_STATE};
+
+    /** The callback of the pending request, answered in onRequestPermissionsResult. */
+    private static FusionPermissionCallback sCallback;
+
+    public interface FusionPermissionCallback {
+        void onPermissionDeny();
+
+        void onPermissionAllow();
+    }
+
+    /**
+     * Checks the permissions (the default list when null). All granted: isAllow = true and
+     * onPermissionAllow at once; else isAllow = false and the denied ones are requested.
+     */
+    public static void checkPermissions(Activity activity, String[] permissions, FusionPermissionCallback callback) {
+        String[] perms = permissions != null ? permissions : DEFAULT_PERMISSIONS;
+        String[] denied = PermissionUtil.checkPermission(activity, perms);
+        if (denied == null) {
+            isAllow = true;
+            if (callback != null) {
+                callback.onPermissionAllow();
+            }
+        } else {
+            isAllow = false;
+            sCallback = callback;
+            JyLog.i("FusionPermissionManagement2 request " + denied.length + " permission(s)");
+            activity.requestPermissions(denied, REQUEST_CODE_PERMISSION);
+        }
+    }
+
+    /**
+     * Answers the pending callback for this class's own request code; other codes are ignored.
+     * The adapter is not needed here (it may be null).
+     */
+    public static void onRequestPermissionsResult(BaseAdapter adapter, int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE_PERMISSION) {
+            return;
+        }
+        // An empty result means the request was interrupted: treated as a denial.
+        boolean allGranted = grantResults != null && grantResults.length > 0;
+        if (allGranted) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                    break;
+                }
+            }
+        }
+        // Cleared first: the callback may call checkPermissions again and keep a new one.
+        FusionPermissionCallback callback = sCallback;
+        sCallback = null;
+        if (allGranted) {
+            isAllow = true;
+            if (callback != null) {
+                callback.onPermissionAllow();
+            }
+        } else if (callback != null) {
+            callback.onPermissionDeny();
+        }
+    }
+}
