@@ -261,6 +261,7 @@ public class SDKquwanAdapter extends BaseAdapter {
 					@Override
 					public void onResult(int i, String s) {
 						if (i == 0) {
+							isRealInitSucc = false;
 							afterExitSDK();
 						}
 					}

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import com.oblelio.fusionsdk.adapter.BaseAdapter;
 import com.rennonix.gamesdk.load.internal.PermissionUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Runtime permission check of the fusion layer (READ_PHONE_STATE by default).
  */
@@ -20,8 +23,11 @@ public class FusionPermissionManagement2 {
 
     private static final String[] DEFAULT_PERMISSIONS = new String[]{Manifest.permission.READ_PHONE_STATE};
 
-    /** The callback of the pending request, answered in onRequestPermissionsResult. */
-    private static FusionPermissionCallback sCallback;
+    /**
+     * The callbacks of the pending request (init and login may both wait on it), all answered in
+     * onRequestPermissionsResult.
+     */
+    private static final List<FusionPermissionCallback> sCallbacks = new ArrayList<>();
 
     public interface FusionPermissionCallback {
         void onPermissionDeny();
@@ -43,14 +49,16 @@ public class FusionPermissionManagement2 {
             }
         } else {
             isAllow = false;
-            sCallback = callback;
+            if (callback != null) {
+                sCallbacks.add(callback);
+            }
             JyLog.i("FusionPermissionManagement2 request " + denied.length + " permission(s)");
             activity.requestPermissions(denied, REQUEST_CODE_PERMISSION);
         }
     }
 
     /**
-     * Answers the pending callback for this class's own request code; other codes are ignored.
+     * Answers the pending callbacks for this class's own request code; other codes are ignored.
      * The adapter is not needed here (it may be null).
      */
     public static void onRequestPermissionsResult(BaseAdapter adapter, int requestCode, String[] permissions, int[] grantResults) {
@@ -67,16 +75,18 @@ public class FusionPermissionManagement2 {
                 }
             }
         }
-        // Cleared first: the callback may call checkPermissions again and keep a new one.
-        FusionPermissionCallback callback = sCallback;
-        sCallback = null;
+        // Cleared first: a callback may call checkPermissions again and keep a new one.
+        List<FusionPermissionCallback> callbacks = new ArrayList<>(sCallbacks);
+        sCallbacks.clear();
         if (allGranted) {
             isAllow = true;
-            if (callback != null) {
+        }
+        for (FusionPermissionCallback callback : callbacks) {
+            if (allGranted) {
                 callback.onPermissionAllow();
+            } else {
+                callback.onPermissionDeny();
             }
-        } else if (callback != null) {
-            callback.onPermissionDeny();
         }
     }
 }

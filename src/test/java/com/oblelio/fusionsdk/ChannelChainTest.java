@@ -1,0 +1,205 @@
+package com.oblelio.fusionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+
+import com.oblelio.fusionsdk.constant.JyConstanst;
+import com.oblelio.fusionsdk.entity.FsInitParams;
+import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
+import com.oblelio.fusionsdk.helper.FusionConfigHelper;
+import com.oblelio.fusionserver.FusionServerStub;
+import com.rennonix.gamesdk.container.OverSeaTTSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The quwan login chain through OverSeaTTSDK, LoadPre and the core stand-in; logout and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelChainTest {
+    private static final String CORE = "OSSdk: PreCoreManager";
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private FusionServerStub server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkTestSupport.freshSdk();
+        activity = SdkTestSupport.gameActivity();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static int[] results(int count, int result) {
+        int[] results = new int[count];
+        Arrays.fill(results, result);
+        return results;
+    }
+
+    private static int count(SdkTestSupport.RecordingListener listener, String prefix) {
+        int n = 0;
+        for (String event : listener.events) {
+            if (event.startsWith(prefix)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void loginRunsTheChannelChainAndSavesThePayExtras() throws Exception {
+        SdkTestSupport.grantAll();
+        SdkTestSupport.RecordingListener listener = SdkTestSupport.loggedIn(activity);
+
+        OverSeaTTSDK core = OverSeaTTSDK.defaultSDK();
+        assertEquals(FusionConfigHelper.getInstance().getSdkParam("game_id"), String.valueOf(core.getGameId()));
+        assertTrue(core.isLogin());
+        Map<String, String> exts = FsLocalSaveHelper.getInstance().getFsPayExts();
+        assertEquals(core.getAccessToken(), exts.get("access_token"));
+        assertEquals(String.valueOf(core.getUid()), exts.get("uid"));
+        assertEquals(core.getDeviceId(), exts.get("device_id"));
+        assertEquals(String.valueOf(core.getUid()), listener.user.getPlatformUid());
+        assertEquals(1, server.getRequestCount(JyConstanst.LOGIN_ACCOUNT_URL));
+    }
+
+    @Test
+    public void gameIdZeroIsRefusedWithAToastAndNoLogin() throws Exception {
+        SdkTestSupport.grantAll();
+        SdkTestSupport.RecordingListener listener = SdkTestSupport.init(activity, SdkTestSupport.initParams());
+        FusionConfigHelper.getInstance().setSdkParam("game_id", "0");
+
+        FusionSDK.getInstance().login(activity, "quwan");
+
+        assertEquals("GameID 沒有設置,請確認", ShadowToast.getTextOfLatestToast());
+        assertTrue(SdkTestSupport.logged("oblelio_fusionsdk", "code:1  message:init Fail"));
+        assertFalse(SdkTestSupport.logged(CORE, "login uid"));
+        assertFalse(listener.has("loginSuccess"));
+        assertEquals(0, server.getRequestCount(JyConstanst.LOGIN_ACCOUNT_URL));
+    }
+
+    @Test
+    public void loginBeforeThePhonePermissionIsGrantedInitsAndLogsInAfterTheGrant() throws Exception {
+        grant(STORAGE);
+        FsInitParams params = SdkTestSupport.initParams();
+        params.isCheckPhoneStatePermission = true;
+        SdkTestSupport.RecordingListener listener = new SdkTestSupport.RecordingListener();
+        FusionSDK.getInstance().init(activity, params, listener);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1001, request.requestCode);
+        assertFalse(FusionSDK.getInstance().isSdkInitSucc());
+
+        FusionSDK.getInstance().login(activity, "quwan");
+        assertEquals("正在初始化,请稍后重试...", ShadowToast.getTextOfLatestToast());
+        assertTrue(FsLocalSaveHelper.getInstance().isInitSuccByLogin());
+
+        grant(Manifest.permission.READ_PHONE_STATE);
+        FusionSDK.getInstance().onRequestPermissionsResult(1001,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        listener.await("loginSuccess");
+        assertTrue(FusionSDK.getInstance().isSdkInitSucc());
+    }
+
+    @Test
+    public void storageGrantedLaterResumesTheDeferredCoreInitAndTheLogin() throws Exception {
+        grant(Manifest.permission.READ_PHONE_STATE);
+        SdkTestSupport.RecordingListener listener = SdkTestSupport.init(activity, SdkTestSupport.initParams());
+        FusionSDK.getInstance().login(activity, "quwan");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(126, request.requestCode);
+        assertFalse(SdkTestSupport.logged(CORE, "init from"));
+
+        grant(STORAGE);
+        FusionSDK.getInstance().onRequestPermissionsResult(126, request.requestedPermissions,
+                results(request.requestedPermissions.length, PackageManager.PERMISSION_GRANTED));
+        listener.await("loginSuccess");
+        assertTrue(OverSeaTTSDK.defaultSDK().isLogin());
+    }
+
+    @Test
+    public void refusedStorageShowsTheSettingsDialogAndNeverInits() throws Exception {
+        grant(Manifest.permission.READ_PHONE_STATE);
+        SdkTestSupport.RecordingListener listener = SdkTestSupport.init(activity, SdkTestSupport.initParams());
+        FusionSDK.getInstance().login(activity, "quwan");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+
+        FusionSDK.getInstance().onRequestPermissionsResult(126, request.requestedPermissions,
+                results(request.requestedPermissions.length, PackageManager.PERMISSION_DENIED));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Settings", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("Storage permission"));
+        assertFalse(SdkTestSupport.logged(CORE, "init from"));
+        assertFalse(listener.has("loginSuccess"));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndTheNextLoginSwitchesAccounts() throws Exception {
+        SdkTestSupport.grantAll();
+        final SdkTestSupport.RecordingListener listener = SdkTestSupport.loggedIn(activity);
+        String firstUid = FsLocalSaveHelper.getInstance().getFsPayExts().get("uid");
+
+        FusionSDK.getInstance().logout(activity);
+        listener.await("logoutSuccess");
+        assertFalse(OverSeaTTSDK.defaultSDK().isLogin());
+        assertTrue(FsLocalSaveHelper.getInstance().isLogoutState());
+
+        FusionSDK.getInstance().login(activity, "quwan");
+        SdkTestSupport.waitUntil("second login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(listener, "loginSuccess") == 2;
+            }
+        });
+        assertFalse(FsLocalSaveHelper.getInstance().isLogoutState());
+        assertNotEquals(firstUid, FsLocalSaveHelper.getInstance().getFsPayExts().get("uid"));
+    }
+
+    @Test
+    public void exitTearsTheSdkDownAndALaterLoginInitsAgain() throws Exception {
+        SdkTestSupport.grantAll();
+        final SdkTestSupport.RecordingListener listener = SdkTestSupport.loggedIn(activity);
+
+        FusionSDK.getInstance().exit(activity);
+        assertTrue(listener.has("exitSuccess"));
+        assertTrue(SdkTestSupport.logged(CORE, "uninit"));
+        assertFalse(OverSeaTTSDK.defaultSDK().isLogin());
+
+        ShadowLog.clear();
+        FusionSDK.getInstance().login(activity, "quwan");
+        SdkTestSupport.waitUntil("login after exit", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(listener, "loginSuccess") == 2;
+            }
+        });
+        assertTrue(SdkTestSupport.logged(CORE, "init from"));
+    }
+}
