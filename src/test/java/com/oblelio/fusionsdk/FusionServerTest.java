@@ -57,15 +57,6 @@ public class FusionServerTest {
         server.stop();
     }
 
-    private Callable<Boolean> requests(final String path, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.getRequestCount(path) == count;
-            }
-        };
-    }
-
     private void extInfoRoundTrip(SdkTestSupport.RecordingListener listener) throws Exception {
         FusionSDK.getInstance().getFsExtInfo();
         listener.await("extend:2:");
