@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.oblelio.fusionsdk.constant.JyConstanst;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -104,26 +106,72 @@ public class ChannelChainTest {
         assertEquals(0, server.getRequestCount(JyConstanst.LOGIN_ACCOUNT_URL));
     }
 
+    /** A game activity: it forwards the permission result to FusionSDK, as a game does. */
+    public static class ForwardingGameActivity extends Activity {
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            FusionSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** The player answers the open phone-state prompt; the platform delivers the result to the activity. */
+    private static void answerPhonePrompt(Activity game, int result) {
+        ShadowActivity.IntentForResult prompt = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(1001, prompt.requestCode);
+        assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            grant(Manifest.permission.READ_PHONE_STATE);
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(game).receiveResult(prompt.intent, Activity.RESULT_OK, answer);
+    }
+
+    /** Waits past the 500 ms login retry of FusionSDK.onInitSuccess, then counts the logins. */
+    private static int loginsAfterTheRetry(SdkTestSupport.RecordingListener listener) throws Exception {
+        listener.await("loginSuccess");
+        final long end = System.currentTimeMillis() + 1500;
+        SdkTestSupport.waitUntil("the retry delay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+        return count(listener, "loginSuccess");
+    }
+
     @Test
-    public void loginBeforeThePhonePermissionIsGrantedInitsAndLogsInAfterTheGrant() throws Exception {
+    public void loginWhileThePhonePromptIsOpenLogsInOnceAfterTheGrant() throws Exception {
         grant(STORAGE);
+        Activity game = Robolectric.buildActivity(ForwardingGameActivity.class).setup().get();
         FsInitParams params = SdkTestSupport.initParams();
         params.isCheckPhoneStatePermission = true;
         SdkTestSupport.RecordingListener listener = new SdkTestSupport.RecordingListener();
-        FusionSDK.getInstance().init(activity, params, listener);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1001, request.requestCode);
+        FusionSDK.getInstance().init(game, params, listener);
+
+        FusionSDK.getInstance().login(game, "quwan");
+        assertEquals("正在初始化,请稍后重试...", ShadowToast.getTextOfLatestToast());
         assertFalse(FusionSDK.getInstance().isSdkInitSucc());
 
-        FusionSDK.getInstance().login(activity, "quwan");
-        assertEquals("正在初始化,请稍后重试...", ShadowToast.getTextOfLatestToast());
-        assertTrue(FsLocalSaveHelper.getInstance().isInitSuccByLogin());
+        answerPhonePrompt(game, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, loginsAfterTheRetry(listener));
+    }
 
-        grant(Manifest.permission.READ_PHONE_STATE);
-        FusionSDK.getInstance().onRequestPermissionsResult(1001,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        listener.await("loginSuccess");
-        assertTrue(FusionSDK.getInstance().isSdkInitSucc());
+    @Test
+    public void refusedPhonePromptIsAskedAgainAndALoginAfterTheGrantLogsInOnce() throws Exception {
+        grant(STORAGE);
+        Activity game = Robolectric.buildActivity(ForwardingGameActivity.class).setup().get();
+        FsInitParams params = SdkTestSupport.initParams();
+        params.isCheckPhoneStatePermission = true;
+        SdkTestSupport.RecordingListener listener = new SdkTestSupport.RecordingListener();
+        FusionSDK.getInstance().init(game, params, listener);
+
+        answerPhonePrompt(game, PackageManager.PERMISSION_DENIED);
+        answerPhonePrompt(game, PackageManager.PERMISSION_GRANTED);
+        FusionSDK.getInstance().login(game, "quwan");
+        assertEquals(1, loginsAfterTheRetry(listener));
     }
 
     @Test

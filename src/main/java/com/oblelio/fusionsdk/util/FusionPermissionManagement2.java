@@ -36,17 +36,15 @@ public class FusionPermissionManagement2 {
     }
 
     /**
-     * Checks the permissions (the default list when null). All granted: isAllow = true and
-     * onPermissionAllow at once; else isAllow = false and the denied ones are requested.
+     * Checks the permissions (the default list when null). All granted: isAllow = true and no
+     * callback (callbacks answer a request); else isAllow = false, the callback waits and the
+     * denied ones are requested.
      */
     public static void checkPermissions(Activity activity, String[] permissions, FusionPermissionCallback callback) {
         String[] perms = permissions != null ? permissions : DEFAULT_PERMISSIONS;
         String[] denied = PermissionUtil.checkPermission(activity, perms);
         if (denied == null) {
             isAllow = true;
-            if (callback != null) {
-                callback.onPermissionAllow();
-            }
         } else {
             isAllow = false;
             if (callback != null) {
@@ -59,20 +57,22 @@ public class FusionPermissionManagement2 {
 
     /**
      * Answers the pending callbacks for this class's own request code; other codes are ignored.
-     * The adapter is not needed here (it may be null).
+     * An empty answer (the request was interrupted, or refused by the platform because one was
+     * still open) is no answer: the callbacks keep waiting. The adapter is not needed here (it
+     * may be null).
      */
     public static void onRequestPermissionsResult(BaseAdapter adapter, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE_PERMISSION) {
             return;
         }
-        // An empty result means the request was interrupted: treated as a denial.
-        boolean allGranted = grantResults != null && grantResults.length > 0;
-        if (allGranted) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    allGranted = false;
-                    break;
-                }
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
+        boolean allGranted = true;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+                break;
             }
         }
         // Cleared first: a callback may call checkPermissions again and keep a new one.
