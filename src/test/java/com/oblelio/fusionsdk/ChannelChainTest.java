@@ -129,6 +129,15 @@ public class ChannelChainTest {
         shadowOf(game).receiveResult(prompt.intent, Activity.RESULT_OK, answer);
     }
 
+    /** Inits as a game does, with the phone-state check on: the 1001 prompt opens. */
+    private static SdkTestSupport.RecordingListener initAskingForThePhoneState(Activity game) {
+        FsInitParams params = SdkTestSupport.initParams();
+        params.isCheckPhoneStatePermission = true;
+        SdkTestSupport.RecordingListener listener = new SdkTestSupport.RecordingListener();
+        FusionSDK.getInstance().init(game, params, listener);
+        return listener;
+    }
+
     /** Waits past the 500 ms login retry of FusionSDK.onInitSuccess, then counts the logins. */
     private static int loginsAfterTheRetry(SdkTestSupport.RecordingListener listener) throws Exception {
         listener.await("loginSuccess");
@@ -146,10 +155,7 @@ public class ChannelChainTest {
     public void loginWhileThePhonePromptIsOpenLogsInOnceAfterTheGrant() throws Exception {
         grant(STORAGE);
         Activity game = Robolectric.buildActivity(ForwardingGameActivity.class).setup().get();
-        FsInitParams params = SdkTestSupport.initParams();
-        params.isCheckPhoneStatePermission = true;
-        SdkTestSupport.RecordingListener listener = new SdkTestSupport.RecordingListener();
-        FusionSDK.getInstance().init(game, params, listener);
+        SdkTestSupport.RecordingListener listener = initAskingForThePhoneState(game);
 
         FusionSDK.getInstance().login(game, "quwan");
         assertEquals("正在初始化,请稍后重试...", ShadowToast.getTextOfLatestToast());
@@ -163,10 +169,7 @@ public class ChannelChainTest {
     public void refusedPhonePromptIsAskedAgainAndALoginAfterTheGrantLogsInOnce() throws Exception {
         grant(STORAGE);
         Activity game = Robolectric.buildActivity(ForwardingGameActivity.class).setup().get();
-        FsInitParams params = SdkTestSupport.initParams();
-        params.isCheckPhoneStatePermission = true;
-        SdkTestSupport.RecordingListener listener = new SdkTestSupport.RecordingListener();
-        FusionSDK.getInstance().init(game, params, listener);
+        SdkTestSupport.RecordingListener listener = initAskingForThePhoneState(game);
 
         answerPhonePrompt(game, PackageManager.PERMISSION_DENIED);
         answerPhonePrompt(game, PackageManager.PERMISSION_GRANTED);
