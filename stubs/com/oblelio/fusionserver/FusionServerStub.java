@@ -185,8 +185,8 @@ public class FusionServerStub {
         if (login == null) {
             return result(1002, "unknown login_uuid");
         }
-        // the client writes doubles as text with two decimals ("6.00"); a comma locale gives "6,00"
-        double payMoney = Double.parseDouble(req.optString("pay_money", "0").replace(',', '.'));
+        // the client writes doubles as text with two decimals ("6.00")
+        double payMoney = Double.parseDouble(req.optString("pay_money", "0"));
         String billNo = "FS" + billCounter.incrementAndGet() + System.currentTimeMillis();
         bills.put(billNo, Boolean.FALSE);
 

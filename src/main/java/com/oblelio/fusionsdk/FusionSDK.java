@@ -133,13 +133,12 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
                         }
                     });
                     String fsSdkUrl = FusionConfigHelper.getInstance().getSdkParam("fs_sdk_url");
-                    // A configured fs_sdk_url replaces the activation call; with no url,
-                    // activation is sent instead.
+                    // A configured fs_sdk_url replaces the base address; activation then goes
+                    // to that address.
                     if (fsSdkUrl != null && fsSdkUrl.length() > 0) {
                         setFsSdkUrl(fsSdkUrl);
-                    } else {
-                        ActivationHelper.getInstance(activity).sendActivation();
                     }
+                    ActivationHelper.getInstance(activity).sendActivation();
 
                     initComponents(activity, fsInitParams);
 

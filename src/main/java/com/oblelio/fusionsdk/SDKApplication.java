@@ -57,7 +57,7 @@ public class SDKApplication extends Application{
 		// The class name comes from sdk_name in lower case, e.g. "xx" gives
 		// com.oblelio.fusionsdk.adapter.SDKxxApplication; a missing config makes getSdkName's
 		// result null and this throws.
-		String proxyAppName = "com.oblelio.fusionsdk.adapter.SDK" + sdkName.toLowerCase(Locale.getDefault()) + "Application";
+		String proxyAppName = "com.oblelio.fusionsdk.adapter.SDK" + sdkName.toLowerCase(Locale.ROOT) + "Application";
 		try {
 			// A channel without a proxy class is normal, so ClassNotFoundException is ignored and
 			// null returned.

@@ -64,7 +64,7 @@ public class SDKSplashActivity extends Activity {
         try {
             PackageManager pm = this.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);;
-            name = ai.metaData.getString("FS_GAME_ACTIVITY_NAME");
+            name = ai.metaData == null ? null : ai.metaData.getString("FS_GAME_ACTIVITY_NAME");
             if(name == null){
                 name = "org.cocos2dx.lua.AppActivity";
             }

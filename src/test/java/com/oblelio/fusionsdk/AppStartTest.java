@@ -98,6 +98,18 @@ public class AppStartTest {
         checkSplashSequence(SDKSplashActivity.class);
     }
 
+    @Test
+    public void withoutMetaDataBothSplashesStartTheDefaultGameActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        SDKLaunchActivity launch = Robolectric.buildActivity(SDKLaunchActivity.class).setup().get();
+        launch.onSplashStop();
+        assertEquals("org.cocos2dx.lua.AppActivity", shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        SDKSplashActivity splash = Robolectric.buildActivity(SDKSplashActivity.class).setup().get();
+        splash.onSplashStop();
+        assertEquals("org.cocos2dx.lua.AppActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private void checkSplashSequence(Class<? extends Activity> splashClass) {
         ShadowChoreographer.setPaused(true);
         Activity splash = Robolectric.buildActivity(splashClass).setup().get();

@@ -64,9 +64,10 @@ public class ChannelCallsTest {
         server.stop();
     }
 
-    private void loggedIn() throws Exception {
-        SdkTestSupport.loggedIn(activity);
+    private SdkTestSupport.RecordingListener loggedIn() throws Exception {
+        SdkTestSupport.RecordingListener listener = SdkTestSupport.loggedIn(activity);
         ShadowLog.clear();
+        return listener;
     }
 
     private static void awaitLog(final String tag, final String text) throws Exception {
@@ -119,9 +120,10 @@ public class ChannelCallsTest {
 
     @Test
     public void payRunsTheFusionOrderAndTheCoreBillingUnpaidByDefault() throws Exception {
-        loggedIn();
+        SdkTestSupport.RecordingListener listener = loggedIn();
         FusionSDK.getInstance().pay(activity, SdkTestSupport.payParams(30), SdkTestSupport.role(3, 10));
         awaitLog(FS, "回调CP:支付失败");
+        listener.await("payFailed:2:1:");
         assertEquals(1, server.getRequestCount(JyConstanst.PAY_REQUEST_URL));
         assertTrue(SdkTestSupport.logged("BillingStub", "launchBillingFlow gems_60 -> 1"));
         assertFalse(SdkTestSupport.logged(FS, "回调CP:支付成功"));
@@ -129,10 +131,11 @@ public class ChannelCallsTest {
 
     @Test
     public void aSucceedingPurchaseIsConsumedAndReportedPaid() throws Exception {
-        loggedIn();
+        SdkTestSupport.RecordingListener listener = loggedIn();
         BillingClient.setNextPurchaseSucceedsForTest(true);
         FusionSDK.getInstance().pay(activity, SdkTestSupport.payParams(30), SdkTestSupport.role(3, 10));
         awaitLog(FS, "回调CP:支付成功");
+        listener.await("paySuccess");
         assertTrue(SdkTestSupport.logged("BillingStub", "launchBillingFlow gems_60 -> 0"));
         assertTrue(owned().isEmpty());
     }
@@ -178,6 +181,8 @@ public class ChannelCallsTest {
     @Test
     public void accountAndFeedbackCentersReachTheCore() throws Exception {
         loggedIn();
+        assertEquals("false", FusionSDK.getInstance().callFunction(activity, "feedbackCenter", ""));
+        assertTrue(SdkTestSupport.logged(CORE, "feedback: roleId: roleName: server: serverId:"));
         FusionSDK.getInstance().submitGameRoleInfo(activity, SdkTestSupport.role(3, 5));
         assertEquals("false", FusionSDK.getInstance().callFunction(activity, "accountCenter", ""));
         assertEquals("false", FusionSDK.getInstance().callFunction(activity, "feedbackCenter", ""));

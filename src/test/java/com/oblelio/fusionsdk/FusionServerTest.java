@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The fusion server round trips, against the server stand-in over real HTTP on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class FusionServerTest {
+    private final Locale locale = Locale.getDefault();
     private FusionServerStub server;
 
     @Before
@@ -54,6 +56,7 @@ public class FusionServerTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         server.stop();
     }
 
@@ -80,7 +83,7 @@ public class FusionServerTest {
     }
 
     @Test
-    public void configuredFsSdkUrlReplacesActivationAndReachesEveryRequest() throws Exception {
+    public void configuredFsSdkUrlReachesActivationAndEveryRequest() throws Exception {
         Activity activity = SdkTestSupport.gameActivity();
         String url = server.getBaseUrl();
         FusionConfigHelper.getInstance().setSdkConfig(activity);
@@ -92,7 +95,7 @@ public class FusionServerTest {
         assertEquals(url, JyMiYue.FS_SDK_URL);
         extInfoRoundTrip(listener);
         assertTrue(listener.has("extend:2:{\"code\":0"));
-        assertEquals(0, server.getRequestCount("api/activate"));
+        assertEquals(1, server.getRequestCount("api/activate"));
     }
 
     @Test
@@ -118,6 +121,8 @@ public class FusionServerTest {
     public void payOrderReachesTheChannelWithTheDecryptedPayArgs() throws Exception {
         Activity activity = SdkTestSupport.gameActivity();
         SdkTestSupport.RecordingListener listener = SdkTestSupport.loggedIn(activity);
+        // a device whose locale writes decimals with a comma
+        Locale.setDefault(Locale.GERMANY);
         final AtomicReference<PaymentInfo> paid = new AtomicReference<>();
         EventDispatcherAgent.defaultAgent().addEventListener(this, PaymentEvent.TYPE_PAY, new IEventListener<PaymentEvent.PaymentParams>() {
             @Override
@@ -153,7 +158,7 @@ public class FusionServerTest {
         assertEquals(0, server.getRequestCount("api/pay_request"));
 
         FusionSDK.getInstance().pay(activity, SdkTestSupport.payParams(30), SdkTestSupport.role(3, 20));
-        listener.await("payFailed:3:1002:unknown login_uuid");
+        listener.await("payFailed:2:1002:unknown login_uuid");
     }
 
     private static Callable<Boolean> toast(final String text) {

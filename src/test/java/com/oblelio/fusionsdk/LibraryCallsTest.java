@@ -70,6 +70,11 @@ public class LibraryCallsTest {
         assertEquals(0, drawableId("lw_transparent_bg"));
         assertTrue(resources.getDrawable("lw_transparent_bg", false) instanceof BitmapDrawable);
         assertNull(resources.getDrawable("lw_no_such_image", false));
+        StateListDrawable pressed = (StateListDrawable) resources.getStatusDrawable("lw_transparent_bg", "lw_exit_bt", false);
+        assertEquals(drawableId("lw_exit_bt"), shadowOf(pressed.getStateDrawable(0)).getCreatedFromResId());
+        assertTrue(pressed.getStateDrawable(1) instanceof BitmapDrawable);
+        assertEquals(4, ((StateListDrawable) resources.getCheckStatusDrawable("lw_transparent_bg", "lw_exit_bt",
+                "lw_exit_button_bg", "lw_btn_orange", false)).getStateCount());
         assertTrue(((ViewGroup) resources.getLayout("lw_custom_dialog")).getChildAt(0) instanceof ProgressBar);
     }
 

@@ -30,7 +30,7 @@ public class AdapterManager {
                 // The class name is derived from the sdk name in lower case. For example, sdk name
                 // "Demo" gives com.oblelio.fusionsdk.adapter.SDKdemoAdapter. The class needs a
                 // public no-argument constructor for newInstance.
-                String className = "com.oblelio.fusionsdk.adapter.SDK"+sdkName.toLowerCase(Locale.getDefault())+"Adapter";
+                String className = "com.oblelio.fusionsdk.adapter.SDK"+sdkName.toLowerCase(Locale.ROOT)+"Adapter";
                 try {
                     @SuppressWarnings("unchecked")
                     Class<IAdapter> cls = (Class<IAdapter>) Class.forName(className);

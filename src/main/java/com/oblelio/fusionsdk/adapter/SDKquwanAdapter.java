@@ -32,7 +32,7 @@ public class SDKquwanAdapter extends BaseAdapter {
 	 */
 	String uid = "";
 	String accessToken = "";
-    private GameRoleInfo mRoleInfo;
+    private GameRoleInfo mRoleInfo = new GameRoleInfo();
     /**
      * Becomes true only after the deferred SDK init reports success, so later logins skip straight
      * to the permission step.
@@ -194,7 +194,7 @@ public class SDKquwanAdapter extends BaseAdapter {
 			GameRoleInfo roleInfo, JSONObject jsPayArgs) {
 		try {
 			// fs_pay_money_1 and fs_pay_money_2 must be present in jsPayArgs; a missing key throws
-			// JSONException, which is caught below so no payment is started.
+			// JSONException, which is caught below and reported as a pay failure.
 			String payMoneyHKD = MoneyUtil.format(jsPayArgs
 					.getDouble("fs_pay_money_1"));
 			String payMoneyUSD = MoneyUtil.format(jsPayArgs
@@ -225,7 +225,7 @@ public class SDKquwanAdapter extends BaseAdapter {
 			paymentInfo.setDeviceId(OverSeaTTSDK.defaultSDK().getDeviceId());
 			paymentInfo.setProductId(orderInfo.getGoodsId());
 			// token must be present in jsPayArgs, otherwise JSONException ends the payment before
-			// the SDK call.
+			// the SDK call and is reported as a pay failure.
 			paymentInfo.setToken(jsPayArgs.getString("token"));
 			// The Fusion bill number is sent as the CP trade number so the channel can link its
 			// payment to the Fusion order.
@@ -237,18 +237,18 @@ public class SDKquwanAdapter extends BaseAdapter {
 						@Override
 						public void onResult(int code, String result) {
 							JyLog.e("支付回调code:" + code + "====" + result);
-							// The result is only logged; neither afterPaySDK nor afterPaySDKFailed
-							// is called here.
 							if (code == 0) {
 								JyLog.e("回调CP:支付成功:" + result);
-
+								afterPaySDK();
 							} else {
 								JyLog.e("回调CP:支付失败:" + result);
+								afterPaySDKFailed(code, result);
 							}
 						}
 					});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			afterPaySDKFailed(-1, e.getMessage());
 		}
 	}
 
@@ -307,7 +307,7 @@ public class SDKquwanAdapter extends BaseAdapter {
 			if ("accountCenter".equals(methodName)) {// 账号中心
 				OverSeaTTSDK.defaultSDK().onAccountCenter(activity);
 			} else if ("feedbackCenter".equals(methodName)) {// 意见反馈
-				// Reads mRoleInfo, which is set only after submitGameRoleInfo has been called.
+				// Reads mRoleInfo, which holds empty values until submitGameRoleInfo is called.
 				OverSeaTTSDK.defaultSDK().onShowFeedbackAndHelper(activity,
 						mRoleInfo.getRoleID(), mRoleInfo.getRoleName(),
 						mRoleInfo.getServerName(), mRoleInfo.getServerID() + "");

@@ -28,7 +28,7 @@ public class SDKquwanAdapter_backup extends BaseAdapter {
     String uid = "";
     String accessToken = "";
     private boolean isRealInitSucc = false;
-    private GameRoleInfo mRoleInfo;
+    private GameRoleInfo mRoleInfo = new GameRoleInfo();
 
 
     @Override
@@ -180,8 +180,8 @@ public class SDKquwanAdapter_backup extends BaseAdapter {
 
         try {
             // fs_pay_money_1 and fs_pay_money_2 must both be present in jsPayArgs, as must token.
-            // A missing key throws JSONException, which is only printed, so no payment request is
-            // sent.
+            // A missing key throws JSONException, which is reported as a pay failure, so no
+            // payment request is sent.
             String payMoneyHKD = MoneyUtil.format(jsPayArgs.getDouble("fs_pay_money_1"));
             String payMoneyUSD = MoneyUtil.format(jsPayArgs.getDouble("fs_pay_money_2")); // 充值美元
             JyLog.i("uid = " + uid);
@@ -208,22 +208,23 @@ public class SDKquwanAdapter_backup extends BaseAdapter {
             paymentInfo.setProductId(order.getGoodsId());
             paymentInfo.setToken(jsPayArgs.getString("token"));
             paymentInfo.setCpTradeNo(order.getFsBillNo());
-            // The payment result is only logged. No success or failure is reported back to the
-            // game from this callback.
             OverSeaTTSDK.defaultSDK().pay(paymentInfo, activity, new IOperateCallback<String>() {
                 @Override
                 public void onResult(int code, String message) {
                     JyLog.e("支付回调code:" + code + "====" + message);
                     if (code == 0) {
                         JyLog.e("回调CP:支付成功:" + message);
+                        afterPaySDK();
                     } else {
                         JyLog.e("回调CP:支付失败:" + message);
+                        afterPaySDKFailed(code, message);
                     }
 
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            afterPaySDKFailed(-1, e.getMessage());
         }
 
     }
@@ -246,8 +247,8 @@ public class SDKquwanAdapter_backup extends BaseAdapter {
 
     @Override
     public void submitGameRoleInfo(Activity activity, GameRoleInfo roleInfo) {
-        // The role is stored here because feedbackCenter reads it. Calling feedbackCenter before
-        // any role is submitted dereferences a null mRoleInfo.
+        // The role is stored here because feedbackCenter reads it; before any role is submitted
+        // it holds empty values.
         mRoleInfo = roleInfo;
         // dataType 2 reports level-up events only at exactly level 20 or level 36. dataType 1
         // reports role creation. All other types are ignored.

@@ -170,6 +170,7 @@ public class FusionConfigHelper {
 			// Line breaks are dropped when joining lines.
 			while ((line = bufReader.readLine()) != null)
 				result += line;
+			bufReader.close();
 		} catch (Exception e) {
 			JyLog.e(e.getMessage(), e);
 			return null;

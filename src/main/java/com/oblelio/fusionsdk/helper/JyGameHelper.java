@@ -65,8 +65,7 @@ public class JyGameHelper {
 			PackageManager packageManager = context.getPackageManager();
 			int type = 0;
 			try {
-				packageManager.getPackageInfo(packageName,
-						PackageManager.GET_UNINSTALLED_PACKAGES);
+				packageManager.getPackageInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				flag = false;
 			} catch (Exception e) {

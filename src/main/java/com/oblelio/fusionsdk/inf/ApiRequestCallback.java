@@ -90,10 +90,7 @@ public abstract class ApiRequestCallback implements JyRequestCallback, ApiNetwor
                     if (isNetworkSucc) {
 
                         Map<String, Object> mapForJson = PostParamesUtil.getMapForJson(result);
-                        if(null != mapForJson){
-                            // The response must hold an Integer "code"; a missing or non-integer
-                            // value throws, and the catch below only logs it, so neither callback
-                            // runs.
+                        if(null != mapForJson && mapForJson.get("code") instanceof Integer){
                             int code = ((Integer) mapForJson.get("code")).intValue();
                             String msg = (String) mapForJson.get("msg");
                             onApiRequestCallback(code, msg, mapForJson);
@@ -102,8 +99,8 @@ public abstract class ApiRequestCallback implements JyRequestCallback, ApiNetwor
                             // swallowed by the catch too.
                             onApiRequestJsonCallback(code, msg, new JSONObject(result));
                         }else{
-                            // A null map means the result could not be turned into a map, so both
-                            // callbacks get code -1 and null return values.
+                            // A result that is not a map with an Integer "code" gives both
+                            // callbacks code -1 and null return values.
                             onApiRequestCallback(-1, "API请求发生服务器错误！请联系GM解决", null);
                             onApiRequestJsonCallback(-1, "API请求发生服务器错误！请联系GM解决", null);
                         }

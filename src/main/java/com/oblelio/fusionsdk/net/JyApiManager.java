@@ -393,7 +393,7 @@ public class JyApiManager {
                 } else {
 					// 充值错误处理
 					if (fsFsListener != null) {
-						fsFsListener.onPayFailed(3, code, msg);
+						fsFsListener.onPayFailed(2, code, msg);
 					}
 				}
 			}

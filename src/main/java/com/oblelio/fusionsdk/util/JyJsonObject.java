@@ -1,5 +1,7 @@
 package com.oblelio.fusionsdk.util;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,9 +13,8 @@ public class JyJsonObject extends JSONObject {
 
 	@Override
 	public JSONObject put(String name, double value) throws JSONException {
-		// String.format uses the default locale, which may produce a comma as the decimal
-		// separator.
-		return super.put(name, String.format("%.2f", value));
+		// Locale.US keeps the decimal separator a dot whatever the device locale.
+		return super.put(name, String.format(Locale.US, "%.2f", value));
 	}
 
 }

@@ -142,6 +142,7 @@ public class CustomResourceMgmt {
                 return LayoutInflater.from(activity).inflate(parser, null);
             } catch (Exception e) {
                 JyLog.e(e.getMessage(), e);
+                return null;
             } finally {
                 if (parser != null) {
                     try {
@@ -152,8 +153,6 @@ public class CustomResourceMgmt {
                 }
             }
         }
-        // Reached also after an asset-inflation failure, in which case layoutId is still 0 and
-        // inflate is called with it.
         return layoutInflater.inflate(layoutId, null);
     }
 
@@ -241,8 +240,8 @@ public class CustomResourceMgmt {
         int pressed = android.R.attr.state_pressed;
         int d1 = mResources.getIdentifier(s1, "drawable", packageName);
         int d2 = mResources.getIdentifier(s2, "drawable", packageName);
-        // Assets are used only when neither image exists in R; if just one is found, getDrawable
-        // is called with id 0 for the other.
+        // Assets are used through the builder when neither image exists in R; if just one is
+        // found, each image is looked up by name in R, then in assets.
         if (d1 == 0 && d2 == 0) {
             String tag = is9Png ? ".9" : "";
             String type = tag + ".png";
@@ -254,9 +253,8 @@ public class CustomResourceMgmt {
             StateListDrawable b = new StateListDrawable();
             // The pressed state is added before the empty default because StateListDrawable picks
             // the first matching state set.
-            b.addState(new int[]{pressed}, mResources
-                    .getDrawable(d2));
-            b.addState(new int[]{}, mResources.getDrawable(d1));
+            b.addState(new int[]{pressed}, getDrawable(s2, is9Png));
+            b.addState(new int[]{}, getDrawable(s1, is9Png));
             d = b;
         }
         return d;
@@ -275,7 +273,8 @@ public class CustomResourceMgmt {
         int id4 = mResources.getIdentifier(d4, "drawable",
                 packageName);
         StateListDrawable mdrawable;
-        // All four ids must be missing to use assets; d1 is normal, d2 checked, d3 pressed and d4
+        // With all four ids missing the builder reads assets; otherwise each image is looked up by
+        // name in R, then in assets. d1 is normal, d2 checked, d3 pressed and d4
         // pressed-and-checked.
         if (id1 == 0 && id2 == 0 && id3 == 0 && id4 == 0) {
             String tag = is9Png ? ".9" : "";
@@ -289,15 +288,13 @@ public class CustomResourceMgmt {
             mdrawable = builder.create();
         } else {
             mdrawable = new StateListDrawable();
-            // Order matters: because checked comes first, a pressed-and-checked view matches it
-            // and the pressed-and-checked entry below is never reached.
-            mdrawable.addState(new int[]{checked}, mResources
-                    .getDrawable(id2));
+            // Order matters: the first matching state set wins, so pressed-and-checked comes
+            // before checked and pressed.
+            mdrawable.addState(new int[]{pressed, checked}, getDrawable(d4, is9Png));
+            mdrawable.addState(new int[]{checked}, getDrawable(d2, is9Png));
             mdrawable.addState(new int[]{pressed},
-                    mResources.getDrawable(id3));
-            mdrawable.addState(new int[]{pressed, checked}, mResources
-                    .getDrawable(id4));
-            mdrawable.addState(new int[]{}, mResources.getDrawable(id1));
+                    getDrawable(d3, is9Png));
+            mdrawable.addState(new int[]{}, getDrawable(d1, is9Png));
 
         }
         return mdrawable;
@@ -321,12 +318,11 @@ public class CustomResourceMgmt {
             StateListDrawable b = new StateListDrawable();
             try {
                 // A missing checked image is logged and skipped, leaving only the default state.
-                b.addState(new int[]{checked}, mResources
-                        .getDrawable(d2));
+                b.addState(new int[]{checked}, getDrawable(s2, is9Png));
             } catch (Exception e) {
                 JyLog.e(e.getMessage(), e);
             }
-            b.addState(new int[]{}, mResources.getDrawable(d1));
+            b.addState(new int[]{}, getDrawable(s1, is9Png));
             d = b;
         }
         return d;
