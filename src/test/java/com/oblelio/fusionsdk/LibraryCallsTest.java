@@ -148,6 +148,10 @@ public class LibraryCallsTest {
         assertTrue(SdkTestSupport.logged("Umeng", "onEvent Login_Guest_Click"));
         assertTrue(SdkTestSupport.logged("Umeng", "UMGameAgent.pay money=6.0, coin=6.0, source=1"));
         assertFalse(SdkTestSupport.logged("Umeng", "money=-1"));
+        Activity leaving = SdkTestSupport.gameActivity();
+        leaving.finish();
+        UmengUtils.GamePager.onPause(leaving);
+        assertTrue(SdkTestSupport.logged("Umeng", "UMGameAgent.onPause " + leaving));
     }
 
     @Test

@@ -132,17 +132,20 @@ public class OverSeaTTSDK {
         Log.d(TAG, "initSDK orientation:%d debug:%s, game-info:%s", orientation, String.valueOf(debug), info.toString
                 ());
         mGameParamInfo = info;
-        activityContext = context;
+        // Only the application context is kept, so the singleton does not pin the Activity.
+        activityContext = context.getApplicationContext();
         isDebug = debug;
         mOrientation = orientation;
         gameInitCallback = callback;
 
+        final boolean[] isAnswered = {false};
         callbackPorxy = new IOperateCallback<String>() {
             @Override
             public void onResult(int resultCode, String result) {
                 Log.d(TAG, "init code:" + resultCode);
                 // This overwrites the optimistic true set after LoadPre init. A non-zero result
                 // code leaves the SDK uninitialized, so later calls are refused again.
+                isAnswered[0] = true;
                 isInit = (resultCode == 0 ? true : false);
                 Log.d(TAG, "" + isInit);
                 callback.onResult(resultCode, result);
@@ -159,10 +162,12 @@ public class OverSeaTTSDK {
         // The context is cast to Activity here, so initSDK must be given an Activity; any other
         // Context throws ClassCastException after the fields above have already been overwritten.
         LoadPre.getInstance().init(context, debug, info, orientation, callbackPorxy, (Activity) context);
-        // isInit becomes true as soon as init has been handed off, before the result arrives.
-        // callbackPorxy later overwrites it with resultCode == 0. Until then, every isInit-gated
-        // call is let through.
-        isInit = true;
+        // isInit becomes true as soon as init has been handed off, unless the result already came
+        // back inside init. callbackPorxy later overwrites it with resultCode == 0. Until then,
+        // every isInit-gated call is let through.
+        if (!isAnswered[0]) {
+            isInit = true;
+        }
         initEvent();
     }
 

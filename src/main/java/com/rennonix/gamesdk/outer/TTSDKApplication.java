@@ -60,9 +60,7 @@ public class TTSDKApplication {
         String naverCafeId = "";
         String naverClientId = "";
         String naverClientSecret = "";
-        try {
-            // The stream is never closed here.
-            InputStream ios = context.getAssets().open(GAME_INFO_CONFIG);
+        try (InputStream ios = context.getAssets().open(GAME_INFO_CONFIG)) {
             Properties props = getProperties4File(ios);
             if (props != null) {
                 umengAppId = props.getProperty(UMENG_APPID_KEY);

@@ -212,7 +212,8 @@ public class LoadPre {
         setDialogLanguage();
         boolean flag = true;
         final StringBuilder builder = new StringBuilder(refuse_permission_hint);
-        if (requestCode == PERMISSION_REQ_CODE) {
+        // An empty answer (an interrupted prompt) is no answer: the pending init keeps waiting.
+        if (requestCode == PERMISSION_REQ_CODE && grantResults.length > 0) {
             // Assumes permissions and grantResults are parallel arrays of equal length, as the
             // platform delivers them.
             for (int i = 0; i < grantResults.length; i++) {

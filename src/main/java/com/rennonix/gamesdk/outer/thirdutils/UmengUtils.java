@@ -164,7 +164,8 @@ public class UmengUtils {
          * @param activity
          */
         public static void onCreate(Activity activity) {
-            // Null or finishing activities are skipped here and in onResume and onPause.
+            // Null or finishing activities are skipped here and in onResume; onPause skips only
+            // null, so a finishing activity still reports the pause that ends its resume.
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -184,7 +185,7 @@ public class UmengUtils {
         }
 
         public static void onPause(Activity activity) {
-            if (activity == null || activity.isFinishing()) {
+            if (activity == null) {
                 return;
             }
             UMGameAgent.onPause(activity);

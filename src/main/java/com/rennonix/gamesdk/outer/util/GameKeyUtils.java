@@ -35,6 +35,7 @@ public class GameKeyUtils {
                 // Only the first line of the file is taken as the key; a missing or empty file
                 // fails here.
                 GAME_KEY = br.readLine();
+                br.close();
                 if (TextUtils.isEmpty(GAME_KEY)) {
                     throw new NullPointerException(GAME_KEY_CONFIG + " file game key may be not set");
                 }
