@@ -105,7 +105,7 @@ public class OverSeaTTSDK {
         // Each call creates and registers a new listener under this instance. The listener reads
         // logoutCallBack when the event fires, so it always reports to the latest callback set.
         // exit() sets that callback to null, which silences logout notices.
-        EventDispatcherAgent.defaultAgent().addEventListener(this, "com.rennonix.gamesdk.events.type.logoutsuccess", ilogoutlistener);
+        EventDispatcherAgent.defaultAgent().addEventListener(this, LogoutSuccessEvent.TYPE_LOGOUT_SUCCESS, ilogoutlistener);
 
     }
 
@@ -194,7 +194,7 @@ public class OverSeaTTSDK {
         // This is registered on every successful initSDK pass. exit() removes all listeners, so
         // one is active per init cycle.
         EventDispatcherAgent.defaultAgent().addEventListener(this,
-                "com.rennonix.gamesdk.outer.event.InSdkRequestExitEvent.TYPE_IN_SDK_EXIT", inSdkRequestExitListener);
+                InSdkRequestExitEvent.TYPE_IN_SDK_EXIT, inSdkRequestExitListener);
     }
 
     private String getLogDir(Context context, int id) {
@@ -224,7 +224,7 @@ public class OverSeaTTSDK {
                 }
             }
         };
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.exitSDKWithUI", new AppEvent
+        EventDispatcherAgent.defaultAgent().broadcast(AppEvent.TYPE_EXIT_SDK_WITH_UI, new AppEvent
                 .ExitWithUIParams<>(context, exitCallBackProxy));
     }
 
@@ -246,7 +246,7 @@ public class OverSeaTTSDK {
                 }
             }
         };
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.exitSDK", new AppEvent
+        EventDispatcherAgent.defaultAgent().broadcast(AppEvent.TYPE_EXIT_SDK, new AppEvent
                 .ExitWithUIParams<>(null, exitCallBackProxy));
     }
 
@@ -315,7 +315,7 @@ public class OverSeaTTSDK {
             return;
         }
 
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.createFloatButton", new
+        EventDispatcherAgent.defaultAgent().broadcast(FloatButtonEvent.TYPE_CREATE_FLOAT_BUTTON_EVENT, new
                 FloatButtonEvent.Param(0, context));
     }
 
@@ -325,7 +325,7 @@ public class OverSeaTTSDK {
             return;
         }
 
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.destroyFloatButton", new
+        EventDispatcherAgent.defaultAgent().broadcast(FloatButtonEvent.TYPE_DESTROY_FLOAT_BUTTON_EVENT, new
                 FloatButtonEvent.Param(0, context));
     }
 
@@ -344,7 +344,7 @@ public class OverSeaTTSDK {
                 callback.onResult(resultCode, result);
             }
         };
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.login", new AuthEvent.LoginParams(activity,
+        EventDispatcherAgent.defaultAgent().broadcast(AuthEvent.TYPE_LOGIN, new AuthEvent.LoginParams(activity,
                 loginCallbackProxy, ""));
     }
 
@@ -361,7 +361,7 @@ public class OverSeaTTSDK {
                 callback.onResult(resultCode, result);
             }
         };
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.UserAgreementEvent.TYPE_ON_SHOW_PERMISSION",
+        EventDispatcherAgent.defaultAgent().broadcast(UserAgreementEvent.TYPE_ON_SHOW_PERMISSION,
                 new UserAgreementEvent.UserAgreementEventParams(context, permissionCallbackProxy));
     }
 
@@ -376,7 +376,7 @@ public class OverSeaTTSDK {
                 callback.onResult(resultCode, result);
             }
         };
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.UserAgreementEvent.TYPE_ON_SHOW_AGREEMENT",
+        EventDispatcherAgent.defaultAgent().broadcast(UserAgreementEvent.TYPE_ON_SHOW_AGREEMENT,
                 new UserAgreementEvent.UserAgreementEventParams(context, agreementCallbackProxy));
     }
 
@@ -391,7 +391,7 @@ public class OverSeaTTSDK {
         }
         // The success notice arrives later, through the logout-success listener registered in
         // setLogoutNotifyListener.
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.logout", null);
+        EventDispatcherAgent.defaultAgent().broadcast(AuthEvent.TYPE_LOGOUT, null);
     }
 
     /**
@@ -408,7 +408,7 @@ public class OverSeaTTSDK {
             return;
         }
 
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.pay", new PaymentEvent.PaymentParams
+        EventDispatcherAgent.defaultAgent().broadcast(PaymentEvent.TYPE_PAY, new PaymentEvent.PaymentParams
                 (paymentInfo, activity, callback));
     }
 
@@ -429,7 +429,7 @@ public class OverSeaTTSDK {
             mOrientation = 1;
         }
         LoadPre.getInstance().updateOrientation(mOrientation);
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.setOrientation", new AppEvent.OrientationParams
+        EventDispatcherAgent.defaultAgent().broadcast(AppEvent.TYPE_SET_ORIENTATION, new AppEvent.OrientationParams
                 (orientation));
     }
 
@@ -459,7 +459,7 @@ public class OverSeaTTSDK {
         param.data.put("action", type);
         param.data.put("createTime", String.valueOf(createTime));
         param.data.put("exInfo", exInfo);
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.submitRoleInfo", param);
+        EventDispatcherAgent.defaultAgent().broadcast(ReportEvent.TYPE_SUBMIT_ROLE_INFO, param);
 
     }
 
@@ -496,7 +496,7 @@ public class OverSeaTTSDK {
             feedbackEventParams.setCpServerId(cpServerId);
             feedbackEventParams.setRoldId(roldId);
             feedbackEventParams.setRoldName(roldName);
-            EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.FeedbackEvent.TYPE_FEEDBACK", feedbackEventParams);
+            EventDispatcherAgent.defaultAgent().broadcast(FeedbackEvent.TYPE_FEEDBACK, feedbackEventParams);
         }
     }
 
@@ -507,7 +507,7 @@ public class OverSeaTTSDK {
     public void onAccountCenter(@NonNull final Activity activity) {
 
         if (isInit) {
-            EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.AccountCenterEvent.TYPE_ON_SHOW_ACCOUNT_CENTER", new AccountCenterEvent
+            EventDispatcherAgent.defaultAgent().broadcast(AccountCenterEvent.TYPE_ON_SHOW_ACCOUNT_CENTER, new AccountCenterEvent
                     .AccountCenterEventParams(activity));
         }
     }
@@ -519,9 +519,9 @@ public class OverSeaTTSDK {
      */
     public void onCreate(final Activity activity) {
         if (isInit) {
-            EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent",
+            EventDispatcherAgent.defaultAgent().broadcast(ActivityLifeCycleEvent.TYPE_ON_ACTIVITY_LIFECYCLE_EVENT,
                     new ActivityLifeCycleEvent.ActivityLifeCycleEventParams(activity,
-                            "com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent.TYPE_ON_CREATE"));
+                            ActivityLifeCycleEvent.ActivityLifeCycleEventParams.TYPE_ON_CREATE));
         }
     }
 
@@ -532,9 +532,9 @@ public class OverSeaTTSDK {
      */
     public void onResume(final Activity activity) {
         if (isInit) {
-            EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent",
+            EventDispatcherAgent.defaultAgent().broadcast(ActivityLifeCycleEvent.TYPE_ON_ACTIVITY_LIFECYCLE_EVENT,
                     new ActivityLifeCycleEvent.ActivityLifeCycleEventParams(activity,
-                            "com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent.TYPE_ON_RESUME"));
+                            ActivityLifeCycleEvent.ActivityLifeCycleEventParams.TYPE_ON_RESUME));
         }
     }
 
@@ -543,9 +543,9 @@ public class OverSeaTTSDK {
      */
     public void onPause(final Activity activity) {
         if (isInit) {
-            EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent",
+            EventDispatcherAgent.defaultAgent().broadcast(ActivityLifeCycleEvent.TYPE_ON_ACTIVITY_LIFECYCLE_EVENT,
                     new ActivityLifeCycleEvent.ActivityLifeCycleEventParams(activity,
-                            "com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent.TYPE_ON_PAUSE"));
+                            ActivityLifeCycleEvent.ActivityLifeCycleEventParams.TYPE_ON_PAUSE));
         }
     }
 

@@ -148,7 +148,7 @@ public class GooglePayClient  {
                                             // purchase that was consumed.
                                             params.setPurchaseData(purchase.getOriginalJson());
                                             EventDispatcherAgent.defaultAgent().broadcast(
-                                                    "com.rennonix.gamesdk.outer.event.GooglePayEvent.TYPE_ON_NOTIFY_SERVER", params);
+                                                    GooglePayEvent.TYPE_ON_NOTIFY_SERVER, params);
                                         } else {
                                             // The flag is cleared on a failed consume, so the next
                                             // OK update for this purchase can try consuming and
