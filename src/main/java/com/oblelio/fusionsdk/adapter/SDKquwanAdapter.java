@@ -12,6 +12,7 @@ import com.oblelio.fusionsdk.util.JyLog;
 import com.oblelio.fusionsdk.util.MoneyUtil;
 import com.rennonix.gamesdk.container.OverSeaTTSDK;
 import com.rennonix.gamesdk.outer.IOperateCallback;
+import com.rennonix.gamesdk.outer.consts.OrientationDef;
 import com.rennonix.gamesdk.outer.model.GameParamInfo;
 import com.rennonix.gamesdk.outer.model.PaymentInfo;
 
@@ -61,7 +62,7 @@ public class SDKquwanAdapter extends BaseAdapter {
             // game_id must be a numeric string; Integer.valueOf throws NumberFormatException
             // otherwise.
             gameParamInfo.setGameId(Integer.valueOf(getSdkParam("game_id")));
-            OverSeaTTSDK.defaultSDK().initSDK(activity, 2, false,
+            OverSeaTTSDK.defaultSDK().initSDK(activity, OrientationDef.LANDSCAPE, false,
                     gameParamInfo, new IOperateCallback<String>() {
                         @Override
                         public void onResult(int code, final String message) {

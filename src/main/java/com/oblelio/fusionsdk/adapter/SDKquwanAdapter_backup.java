@@ -12,6 +12,7 @@ import com.oblelio.fusionsdk.util.JyLog;
 import com.oblelio.fusionsdk.util.MoneyUtil;
 import com.rennonix.gamesdk.container.OverSeaTTSDK;
 import com.rennonix.gamesdk.outer.IOperateCallback;
+import com.rennonix.gamesdk.outer.consts.OrientationDef;
 import com.rennonix.gamesdk.outer.model.GameParamInfo;
 import com.rennonix.gamesdk.outer.model.PaymentInfo;
 
@@ -55,7 +56,7 @@ public class SDKquwanAdapter_backup extends BaseAdapter {
             // The game_id SDK parameter must parse as an integer. A missing or non-numeric value
             // throws NumberFormatException here, before the SDK init is called.
             gameParamInfo.setGameId(Integer.valueOf(getSdkParam("game_id")));
-            OverSeaTTSDK.defaultSDK().initSDK(activity, 2, false, gameParamInfo, new IOperateCallback<String>() {
+            OverSeaTTSDK.defaultSDK().initSDK(activity, OrientationDef.LANDSCAPE, false, gameParamInfo, new IOperateCallback<String>() {
                 @Override
                 public void onResult(int i, String s) {
                     JyLog.d("code:" + i + "  message:" + s);

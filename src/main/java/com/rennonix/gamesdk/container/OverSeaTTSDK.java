@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.rennonix.gamesdk.load.internal.LoadPre;
 import com.rennonix.gamesdk.outer.IOperateCallback;
 import com.rennonix.gamesdk.outer.TTSDKApplication;
+import com.rennonix.gamesdk.outer.consts.OrientationDef;
 import com.rennonix.gamesdk.outer.event.AccountCenterEvent;
 import com.rennonix.gamesdk.outer.event.ActivityLifeCycleEvent;
 import com.rennonix.gamesdk.outer.event.AppEvent;
@@ -49,9 +50,9 @@ public class OverSeaTTSDK {
     private IOperateCallback agreementCallbackProxy;
     private IOperateCallback logoutCallBack;
     /**
-     * The default is 1 until initSDK or setOrientation changes it.
+     * The default is portrait until initSDK or setOrientation changes it.
      */
-    private int mOrientation = 1;
+    private int mOrientation = OrientationDef.PORTRAIT;
     private boolean isInit;
     private GameParamInfo mGameParamInfo;
     private IEventListener inSdkRequestExitListener;
@@ -421,12 +422,13 @@ public class OverSeaTTSDK {
             return;
         }
 
-        // The stored value is normalised: 2 stays 2, and anything else becomes 1. For example, 0
-        // is stored as 1. The broadcast below still carries the raw argument.
-        if (orientation == 2) {
-            mOrientation = 2;
+        // The stored value is normalised: landscape stays landscape, and anything else becomes
+        // portrait. For example, 0 is stored as portrait. The broadcast below still carries the
+        // raw argument.
+        if (orientation == OrientationDef.LANDSCAPE) {
+            mOrientation = OrientationDef.LANDSCAPE;
         } else {
-            mOrientation = 1;
+            mOrientation = OrientationDef.PORTRAIT;
         }
         LoadPre.getInstance().updateOrientation(mOrientation);
         EventDispatcherAgent.defaultAgent().broadcast(AppEvent.TYPE_SET_ORIENTATION, new AppEvent.OrientationParams
