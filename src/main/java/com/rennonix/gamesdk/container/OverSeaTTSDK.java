@@ -260,12 +260,11 @@ public class OverSeaTTSDK {
         LoadPre.getInstance().uninit();
         // 清空LayoutInflater缓存的构造器
         try {
-            Field mull = LayoutInflater.class.getDeclaredField("sConstructorMap");
-            mull.setAccessible(true);
-            Object oNull = mull.get(null);
-            if (oNull != null && oNull instanceof HashMap) {
-                HashMap sull = (HashMap) oNull;
-                sull.clear();
+            Field constructorMapField = LayoutInflater.class.getDeclaredField("sConstructorMap");
+            constructorMapField.setAccessible(true);
+            Object constructorMap = constructorMapField.get(null);
+            if (constructorMap != null && constructorMap instanceof HashMap) {
+                ((HashMap) constructorMap).clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
