@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -46,11 +47,9 @@ public class SDKLaunchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // startSplash calls.
-        this.requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, used here as both flag and mask.
-        this.getWindow().setFlags(1024, 1024);
+        // It must be requested before setContentView, which startSplash calls.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hideVirtualButton();
         this.startSplash();
     }
@@ -80,7 +79,7 @@ public class SDKLaunchActivity extends Activity {
         String name = "org.cocos2dx.lua.AppActivity";
         try {
             PackageManager pm = this.getPackageManager();
-            ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);;
+            ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             name = ai.metaData == null ? null : ai.metaData.getString("FS_GAME_ACTIVITY_NAME");
             if(name == null){
                 name = "org.cocos2dx.lua.AppActivity";
@@ -186,7 +185,7 @@ public class SDKLaunchActivity extends Activity {
     @SuppressLint("NewApi")
     protected void hideVirtualButton() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY and the hide flags exist only from KITKAT (API 19). The
-        // inner check at 19 is therefore always true inside this branch.
+        // inner check for KITKAT is therefore always true inside this branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 沉浸式全屏，隐藏状态栏和导航栏
             getWindow()
@@ -198,7 +197,7 @@ public class SDKLaunchActivity extends Activity {
                                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow()
                         .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -42,10 +44,9 @@ public class SDKSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must precede setContentView inside startSplash.
-        this.requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, used as both value and mask.
-        this.getWindow().setFlags(1024, 1024);
+        // It must precede setContentView inside startSplash.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.startSplash();
     }
 
@@ -63,7 +64,7 @@ public class SDKSplashActivity extends Activity {
         String name = "org.cocos2dx.lua.AppActivity";
         try {
             PackageManager pm = this.getPackageManager();
-            ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);;
+            ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             name = ai.metaData == null ? null : ai.metaData.getString("FS_GAME_ACTIVITY_NAME");
             if(name == null){
                 name = "org.cocos2dx.lua.AppActivity";
