@@ -5,6 +5,7 @@ import com.oblelio.fusionsdk.entity.FsInitParams;
 import com.oblelio.fusionsdk.entity.FsPayParams;
 import com.oblelio.fusionsdk.listener.FsListener;
 import com.oblelio.fusionsdk.listener.FsOverseaListener;
+import com.oblelio.fusionsdk.util.JyLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class FsLocalSaveHelper {
 	}
 
 	public boolean isShowErrTip() {
-		// Until init params are saved, tips and the loading dialog are off and the log level is 1.
+		// Until init params are saved, tips and the loading dialog are off and the log level is debug.
 		return fsInitParams != null ? fsInitParams.showErrTip : false;
 	}
 
@@ -107,7 +108,7 @@ public class FsLocalSaveHelper {
 	}
 
 	public int getLogLevel() {
-		return fsInitParams != null ? fsInitParams.logLevel : 1;//未初始化时的默认日志级别
+		return fsInitParams != null ? fsInitParams.logLevel : JyLog.LV_DEBUG;//未初始化时的默认日志级别
 	}
 
 	public String getSdkName() {

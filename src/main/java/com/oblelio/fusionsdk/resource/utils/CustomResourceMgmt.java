@@ -9,6 +9,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -185,8 +186,8 @@ public class CustomResourceMgmt {
      * @return drawable
      */
     public Drawable getDrawable(String drawableName, boolean is9Png) {
-        // 240 is the density passed to the asset decoder when none is given.
-        return getDrawable(drawableName, is9Png, 240);
+        // High density (240 dpi) is passed to the asset decoder when none is given.
+        return getDrawable(drawableName, is9Png, DisplayMetrics.DENSITY_HIGH);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.oblelio.fusionsdk.resource.utils;
 
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 
 /**
  * Builds a StateListDrawable from asset image paths: normal, pressed, checked and
@@ -9,7 +10,7 @@ import android.graphics.drawable.StateListDrawable;
  */
 public class StateListDrawableBuilder {
     /** The density the asset images are drawn for, as CustomResourceMgmt's default. */
-    private static final int ASSET_DPI = 240;
+    private static final int ASSET_DPI = DisplayMetrics.DENSITY_HIGH;
 
     private Context mContext;
     private String normalPath;
