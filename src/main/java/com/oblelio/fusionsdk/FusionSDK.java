@@ -417,7 +417,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 	}
 
 	public String getFsExtInfo() {
-		return getExtrasConfig(FusionExtendListenerType.getDesc(2));
+		return getExtrasConfig(FusionExtendListenerType.getDesc(FusionExtendListenerType.TYPE_FS_EXT_INFO));
 	}
 	
 	@Override

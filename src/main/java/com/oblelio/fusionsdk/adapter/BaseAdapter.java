@@ -394,16 +394,16 @@ public abstract class BaseAdapter implements IAdapter {
 	}
 
 	/**
-	 * Always returns null. For the key that matches extend type 2, the value instead arrives later
-	 * through afterExtendSDK(2, result) from a network request.
+	 * Always returns null. For the key of extend type TYPE_FS_EXT_INFO, the value instead arrives later
+	 * through afterExtendSDK(TYPE_FS_EXT_INFO, result) from a network request.
 	 */
 	@Override
 	public String getExtrasConfig(String key) {
-		if(key.equals(FusionExtendListenerType.getDesc(2))){
+		if(key.equals(FusionExtendListenerType.getDesc(FusionExtendListenerType.TYPE_FS_EXT_INFO))){
 			JyApiManager.getInstance().callFsExtInfoRequest(_appActivity, new JyRequestCallback() {
 				@Override
 				public boolean onRequestCallback(int requestType, boolean isNetworkSucc, String result) {
-					BaseAdapter.this.afterExtendSDK(2, result);
+					BaseAdapter.this.afterExtendSDK(FusionExtendListenerType.TYPE_FS_EXT_INFO, result);
 					// false is what this callback returns to callFsExtInfoRequest.
 					return false;
 				}

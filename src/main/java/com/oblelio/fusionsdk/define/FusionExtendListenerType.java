@@ -6,7 +6,7 @@ package com.oblelio.fusionsdk.define;
 public class FusionExtendListenerType {
 
     /** Type 2: the game's extra info from the fusion server. */
-    private static final int TYPE_FS_EXT_INFO = 2;
+    public static final int TYPE_FS_EXT_INFO = 2;
 
     /**
      * The key of an extend type, or "" for an unknown type.
