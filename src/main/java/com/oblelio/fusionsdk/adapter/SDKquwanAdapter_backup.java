@@ -157,14 +157,14 @@ public class SDKquwanAdapter_backup extends BaseAdapter {
                     // The login account and the session map must both report the same uid value.
                     afterLoginSDK(new ApiLoginAccount("" + uid, kv));
 
-                    HashMap<String, String> kv2 = new HashMap<String, String>();
-                    kv2.put("access_token", accessToken);
-                    kv2.put("uid", uid);
-                    kv2.put("device_id", OverSeaTTSDK.defaultSDK().getDeviceId());
+                    HashMap<String, String> payExts = new HashMap<String, String>();
+                    payExts.put("access_token", accessToken);
+                    payExts.put("uid", uid);
+                    payExts.put("device_id", OverSeaTTSDK.defaultSDK().getDeviceId());
                     JyLog.d("uid  =" + uid);
                     // Access token, uid and device id are saved as payment extras, so a successful
                     // login always replaces the previous extras.
-                    FsLocalSaveHelper.getInstance().setFsPayExts(kv2);
+                    FsLocalSaveHelper.getInstance().setFsPayExts(payExts);
                 }
             }
         });

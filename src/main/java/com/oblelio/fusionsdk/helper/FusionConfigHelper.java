@@ -59,8 +59,8 @@ public class FusionConfigHelper {
 					if (configObj != null) {
 						Iterator<String> it = configObj.keys();
 						while (it.hasNext()) {// 遍历JSONObject
-							String key2 = (String) it.next();
-							_keyValues.put(key2, configObj.optString(key2));
+							String configKey = it.next();
+							_keyValues.put(configKey, configObj.optString(configKey));
 						}
 					} else {
 						iAmOK = false;

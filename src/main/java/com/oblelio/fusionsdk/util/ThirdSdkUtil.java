@@ -90,12 +90,12 @@ public class ThirdSdkUtil {
 		}
 	}
 	
-	public void statLoginAccount(Activity activity, String userID,  String userName) {
+	public void statLoginAccount(Activity activity, String platformName,  String accountName) {
 		// 账号相关信息
 		if (stat3rdSdk != null) {
 			JyLog.i("ThirdSdkUtil, statLoginAccount");
 			try {
-				stat3rdSdk.statLoginAccount(activity, userID, userName);
+				stat3rdSdk.statLoginAccount(activity, platformName, accountName);
 			} catch (Exception e) {
 				JyLog.e("ThirdSdkUtil statLoginAccount exception=" + e.getMessage(), e);
 			}					

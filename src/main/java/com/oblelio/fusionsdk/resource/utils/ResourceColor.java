@@ -10,12 +10,12 @@ import java.util.Map;
  */
 public class ResourceColor {
 
-    private static Map<String, String> resourceColorMapMap = new HashMap<String, String>();
+    private static Map<String, String> resourceColorMap = new HashMap<String, String>();
 
     static {
-        resourceColorMapMap.put("lw_link_default_color", "#FD8325");
-        resourceColorMapMap.put("jy_black", "#000000");
-        resourceColorMapMap.put("jy_white", "#ffffff");
+        resourceColorMap.put("lw_link_default_color", "#FD8325");
+        resourceColorMap.put("jy_black", "#000000");
+        resourceColorMap.put("jy_white", "#ffffff");
     }
 
     /**
@@ -26,7 +26,7 @@ public class ResourceColor {
         if (TextUtils.isEmpty(key)) {
             return resourceString;
         }
-        resourceString = resourceColorMapMap.get(key) != null ? resourceColorMapMap.get(key) : resourceString;
+        resourceString = resourceColorMap.get(key) != null ? resourceColorMap.get(key) : resourceString;
         return resourceString;
     }
 

@@ -329,9 +329,9 @@ public class GooglePayClient  {
 
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && result.getPurchasesList().size() > 0) {
-            for (Purchase mPurchase1 : result.getPurchasesList()) {
-                Log.d(TAG, "缓存商品:" + mPurchase1.getOriginalJson());
-                String purchaseSku = mPurchase1.getSku();
+            for (Purchase cachedPurchase : result.getPurchasesList()) {
+                Log.d(TAG, "缓存商品:" + cachedPurchase.getOriginalJson());
+                String purchaseSku = cachedPurchase.getSku();
                 if (TextUtils.isEmpty(purchaseSku)) {
                     continue;
                 }
@@ -339,8 +339,8 @@ public class GooglePayClient  {
                     continue;
                 }
                 final ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                        .setDeveloperPayload(mPurchase1.getDeveloperPayload())
-                        .setPurchaseToken(mPurchase1.getPurchaseToken())
+                        .setDeveloperPayload(cachedPurchase.getDeveloperPayload())
+                        .setPurchaseToken(cachedPurchase.getPurchaseToken())
                         .build();
                 ConsumeResponseListener listener = new ConsumeResponseListener() {
                     @Override
