@@ -235,95 +235,94 @@ public class CustomResourceMgmt {
     /**
      * 该方法实现了点击状态切换功能
      */
-    public Drawable getStatusDrawable(String s1,
-                                      String s2, boolean is9Png) {
+    public Drawable getStatusDrawable(String normalName,
+                                      String pressedName, boolean is9Png) {
         Drawable d = null;
         int pressed = android.R.attr.state_pressed;
-        int d1 = mResources.getIdentifier(s1, "drawable", packageName);
-        int d2 = mResources.getIdentifier(s2, "drawable", packageName);
+        int normalId = mResources.getIdentifier(normalName, "drawable", packageName);
+        int pressedId = mResources.getIdentifier(pressedName, "drawable", packageName);
         // Assets are used through the builder when neither image exists in R; if just one is
         // found, each image is looked up by name in R, then in assets.
-        if (d1 == 0 && d2 == 0) {
+        if (normalId == 0 && pressedId == 0) {
             String tag = is9Png ? ".9" : "";
             String type = tag + ".png";
             StateListDrawableBuilder b = new StateListDrawableBuilder(
-                    mContext, "drawable/" + s1 + type);
-            b.setPressDrawable("drawable/" + s2 + type);
+                    mContext, "drawable/" + normalName + type);
+            b.setPressDrawable("drawable/" + pressedName + type);
             d = b.create();
         } else {
             StateListDrawable b = new StateListDrawable();
             // The pressed state is added before the empty default because StateListDrawable picks
             // the first matching state set.
-            b.addState(new int[]{pressed}, getDrawable(s2, is9Png));
-            b.addState(new int[]{}, getDrawable(s1, is9Png));
+            b.addState(new int[]{pressed}, getDrawable(pressedName, is9Png));
+            b.addState(new int[]{}, getDrawable(normalName, is9Png));
             d = b;
         }
         return d;
     }
 
-    public Drawable getCheckStatusDrawable(String d1, String d2, String d3,
-                                           String d4, boolean is9Png) {
+    public Drawable getCheckStatusDrawable(String normalName, String checkedName, String pressedName,
+                                           String pressedCheckedName, boolean is9Png) {
         int checked = android.R.attr.state_checked;
         int pressed = android.R.attr.state_pressed;
-        int id1 = mResources.getIdentifier(d1, "drawable",
+        int normalId = mResources.getIdentifier(normalName, "drawable",
                 packageName);
-        int id2 = mResources.getIdentifier(d2, "drawable",
+        int checkedId = mResources.getIdentifier(checkedName, "drawable",
                 packageName);
-        int id3 = mResources.getIdentifier(d3, "drawable",
+        int pressedId = mResources.getIdentifier(pressedName, "drawable",
                 packageName);
-        int id4 = mResources.getIdentifier(d4, "drawable",
+        int pressedCheckedId = mResources.getIdentifier(pressedCheckedName, "drawable",
                 packageName);
         StateListDrawable mdrawable;
         // With all four ids missing the builder reads assets; otherwise each image is looked up by
-        // name in R, then in assets. d1 is normal, d2 checked, d3 pressed and d4
-        // pressed-and-checked.
-        if (id1 == 0 && id2 == 0 && id3 == 0 && id4 == 0) {
+        // name in R, then in assets.
+        if (normalId == 0 && checkedId == 0 && pressedId == 0 && pressedCheckedId == 0) {
             String tag = is9Png ? ".9" : "";
             String type = tag + ".png";
 
             StateListDrawableBuilder builder = new StateListDrawableBuilder(
-                    mContext, "drawable/" + d1 + type);
-            builder.setPressDrawable("drawable/" + d3 + type);
-            builder.setCheckedDrawable("drawable/" + d2 + type);
-            builder.setPressCheckedDrawable("drawable/" + d4 + type);
+                    mContext, "drawable/" + normalName + type);
+            builder.setPressDrawable("drawable/" + pressedName + type);
+            builder.setCheckedDrawable("drawable/" + checkedName + type);
+            builder.setPressCheckedDrawable("drawable/" + pressedCheckedName + type);
             mdrawable = builder.create();
         } else {
             mdrawable = new StateListDrawable();
             // Order matters: the first matching state set wins, so pressed-and-checked comes
             // before checked and pressed.
-            mdrawable.addState(new int[]{pressed, checked}, getDrawable(d4, is9Png));
-            mdrawable.addState(new int[]{checked}, getDrawable(d2, is9Png));
+            mdrawable.addState(new int[]{pressed, checked}, getDrawable(pressedCheckedName, is9Png));
+            mdrawable.addState(new int[]{checked}, getDrawable(checkedName, is9Png));
             mdrawable.addState(new int[]{pressed},
-                    getDrawable(d3, is9Png));
-            mdrawable.addState(new int[]{}, getDrawable(d1, is9Png));
+                    getDrawable(pressedName, is9Png));
+            mdrawable.addState(new int[]{}, getDrawable(normalName, is9Png));
 
         }
         return mdrawable;
     }
 
-    public Drawable getCheckStatusDrawable(String s1,
-                                           String s2, boolean is9Png) {
+    public Drawable getCheckStatusDrawable(String normalName,
+                                           String checkedName, boolean is9Png) {
         int checked = android.R.attr.state_checked;
         Drawable d = null;
-        int d1 = mResources.getIdentifier(s1, "drawable", packageName);
-        int d2 = mResources.getIdentifier(s2, "drawable", packageName);
-        if (d1 == 0 && d2 == 0) {
+        int normalId = mResources.getIdentifier(normalName, "drawable", packageName);
+        int checkedId = mResources.getIdentifier(checkedName, "drawable", packageName);
+        if (normalId == 0 && checkedId == 0) {
             String tag = is9Png ? ".9" : "";
             String type = tag + ".png";
 
             StateListDrawableBuilder b = new StateListDrawableBuilder(
-                    mContext, "drawable/" + s1 + type);
-            b.setCheckedDrawable("drawable/" + s2 + type);
+                    mContext, "drawable/" + normalName + type);
+            b.setCheckedDrawable("drawable/" + checkedName + type);
             d = b.create();
         } else {
             StateListDrawable b = new StateListDrawable();
             try {
                 // A missing checked image is logged and skipped, leaving only the default state.
-                b.addState(new int[]{checked}, getDrawable(s2, is9Png));
+                b.addState(new int[]{checked}, getDrawable(checkedName, is9Png));
             } catch (Exception e) {
                 JyLog.e(e.getMessage(), e);
             }
-            b.addState(new int[]{}, getDrawable(s1, is9Png));
+            b.addState(new int[]{}, getDrawable(normalName, is9Png));
             d = b;
         }
         return d;
