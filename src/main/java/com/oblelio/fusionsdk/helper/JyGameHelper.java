@@ -39,11 +39,11 @@ public class JyGameHelper {
 
 			for (byte b : encryContext) {
 				// 与运算 
-				if (((int) b & 0xff) < 0x10) {
+				if ((b & 0xff) < 0x10) {
 					buf.append("0");
 				}
 				// 把十进制转化为 十六进制 
-				buf.append(Integer.toHexString((int) b & 0xff));
+				buf.append(Integer.toHexString(b & 0xff));
 			}
 			text = buf.toString();
 		} catch (Exception e) {

@@ -676,7 +676,7 @@ public class JyApiManager {
 				Iterator<String> iterator = jsObj.keys();
 				String key = null;
 				while (iterator.hasNext()) {
-					key = (String) iterator.next();
+					key = iterator.next();
 					// optString flattens every value to text, so nested objects or numbers are
 					// stored as their string forms.
 					maps.put(key, jsObj.optString(key));

@@ -124,9 +124,8 @@ public class AppsFlyerUtils_backup {
     public static void purchaseSuccessEvent(float money) {
         // The amount is divided by ten before being reported as USD; for example 60 is reported as
         // revenue 6.0. The sign is not checked.
-        float money1 = (float) (money/10);
         Map<String, Object> map = new HashMap<>();
-        map.put(AFInAppEventParameterName.REVENUE, money1);
+        map.put(AFInAppEventParameterName.REVENUE, money / 10);
         map.put(AFInAppEventParameterName.CURRENCY, "USD");
         trackEvent(AF_PURCHASE, map);
     }

@@ -228,7 +228,7 @@ public class GooglePayClient  {
                     Log.e(TAG, "消费失败:" + purchaseToken);
                 }
                 if (consumeListener!=null) {
-                    consumeListener.onConsumeResponse(responseCode,purchaseToken);;
+                    consumeListener.onConsumeResponse(responseCode,purchaseToken);
                 }
             }
         };
