@@ -87,8 +87,8 @@ public class GetOtherApkRes {
 	  * 反射获得zip包中的资源
 	  */
 	public static Resources getResources(Context context, String path, String resourcepackage) {
-		// Starts as null; if reflection fails after line 148, the host app's own Resources are
-		// returned instead.
+		// Starts as null; if reflection fails after context.getResources(), the host app's own
+		// Resources are returned instead.
 		Resources resouce = null;
 		try {
 			Class<?> class_AssetManager = Class.forName("android.content.res.AssetManager");
