@@ -1,7 +1,5 @@
 package com.oblelio.fusionsdk.util;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,8 +11,8 @@ public class JyJsonObject extends JSONObject {
 
 	@Override
 	public JSONObject put(String name, double value) throws JSONException {
-		// Locale.US keeps the decimal separator a dot whatever the device locale.
-		return super.put(name, String.format(Locale.US, "%.2f", value));
+		// MoneyUtil.format keeps the decimal separator a dot whatever the device locale.
+		return super.put(name, MoneyUtil.format(value));
 	}
 
 }
